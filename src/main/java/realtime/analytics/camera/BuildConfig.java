@@ -1,0 +1,6 @@
+package realtime.analytics.camera;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
