@@ -44,8 +44,8 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 	boolean m_bReadIni = false;
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	    // This only checks that a default network exists, not that it is connected.
-	    return cm.getActiveNetworkInfo() != null;
+	    // True only when a default network exists and is connected.
+	    return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 	}
 
 	// Initiate Google AdMob's Ads

@@ -1,0 +1,36 @@
+package realtime.analytics.camera.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts NsaCamera as a launcher would; each file of -Dframes=DIR, in name order, is one camera frame
+ * (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NsaCameraLauncher {
+	@Test
+	public void launch() throws Exception {
+		NsaCamera activity = Robolectric.buildActivity(NsaCamera.class).setup().get();
+		while (!activity.m_bReadIni)
+			NsaCameraTest.tick();
+		String frames = System.getProperty("frames");
+		File[] files = frames == null ? new File[0] : new File(frames).listFiles();
+		Arrays.sort(files);
+		for (File file : files) {
+			shadowOf(NsaCameraTest.camera(activity)).invokePreviewCallback(Files.readAllBytes(file.toPath()));
+			NsaCameraTest.tick();
+		}
+		System.out.println("Counters: " + NsaCameraTest.counters(activity));
+		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+	}
+}
