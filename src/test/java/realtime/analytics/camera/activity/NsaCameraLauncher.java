@@ -30,7 +30,7 @@ public class NsaCameraLauncher {
 			shadowOf(NsaCameraTest.camera(activity)).invokePreviewCallback(Files.readAllBytes(file.toPath()));
 			NsaCameraTest.tick();
 		}
-		System.out.println("Counters: " + NsaCameraTest.counters(activity));
+		System.out.println("Counters, left to right then right to left: " + NsaCameraTest.counters(activity));
 		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -45,7 +45,7 @@ public class NsaCameraTest {
 
 	static void tick() {
 		try {
-			Thread.sleep(30);
+			Thread.sleep(100);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
