@@ -37,9 +37,10 @@ JNIEXPORT jint JNICALL Java_com_jaltato_api_CountingInterface_ReadIniConfig(JNIE
 	if (!file)
 		return DS_INTERFACE_ERROR_UNKNOWN;
 	while (fgets(line, sizeof line, file))
-		for (i = 0; i < 4; i++)
-			if (sscanf(line, " %63[^= \t] = %d", key, &value) == 2 && !strcmp(key, names[i]))
-				settings[i] = value;
+		if (sscanf(line, " %63[^= \t] = %d", key, &value) == 2)
+			for (i = 0; i < 4; i++)
+				if (!strcmp(key, names[i]))
+					settings[i] = value;
 	fclose(file);
 	return DS_INTERFACE_ERROR_SUCCESS;
 }

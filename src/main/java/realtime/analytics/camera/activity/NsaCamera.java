@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -45,7 +46,8 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // True only when a default network exists and is connected.
-	    return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+	    NetworkInfo info = cm.getActiveNetworkInfo();
+	    return info != null && info.isConnected();
 	}
 
 	// Initiate Google AdMob's Ads
