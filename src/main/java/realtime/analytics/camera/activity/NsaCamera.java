@@ -43,6 +43,7 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 	boolean m_bCopyAssetsToSDCard = false;
 	String m_sPathWorking = "";
 	boolean m_bReadIni = false;
+	volatile boolean m_bDestroyed = false;
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // True only when a default network exists and is connected.
@@ -83,8 +84,10 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 	}
 	private boolean copyListAssetsFilesToSDCard(String strFileName) {
 		AssetManager assets = getResources().getAssets();
+		InputStream inputSt = null;
+		FileOutputStream os = null;
 		try {
-			InputStream inputSt = assets.open(strFileName);
+			inputSt = assets.open(strFileName);
 
 			if (inputSt != null) {
 
@@ -106,7 +109,7 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 
 				File dstFile = new File(sPathSDCard, strFileName);
 				// An existing copy is truncated and rewritten on each successful call.
-				FileOutputStream os = new FileOutputStream(dstFile);
+				os = new FileOutputStream(dstFile);
 				byte[] buffer = new byte[4096];
 				int byteRead = 0;
 				// The file is copied in 4096-byte chunks until read returns -1.
@@ -131,6 +134,14 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 		} catch (Exception ex) {
 			Toast.makeText(NsaCamera.this, ex.toString(), Toast.LENGTH_LONG).show();
 			return false;
+		} finally {
+			try {
+				if (inputSt != null)
+					inputSt.close();
+				if (os != null)
+					os.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -142,7 +153,7 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 	private void runThread() {
 		new Thread() {
 			public void run() {
-				while (true) {
+				while (!m_bDestroyed) {
 					try {
 
 						runOnUiThread(new Runnable() {
@@ -267,5 +278,11 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 		// The camera is released before the superclass pause.
 		cameraPreview.releaseCamera();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		m_bDestroyed = true;
+		super.onDestroy();
 	}
 }

@@ -12,10 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Starts NsaCamera as a launcher would; each file of -Dframes=DIR, in name order, is one camera frame
- * (see README).
- */
 @RunWith(RobolectricTestRunner.class)
 public class NsaCameraLauncher {
 	@Test

@@ -116,6 +116,12 @@ public class NsaCameraTest {
 		controller.pause().resume();
 		play(activity, frame(0, 0), frame(100, 20), frame(500, 20), frame(100, 20));
 		assertEquals("Moving: 1;People: 1;Car: 0;Moving: 1;People: 1;Car: 0;", counters(activity));
+		controller.pause().stop().destroy();
+		tick();
+		TextView moving = activity.findViewById(R.id.textViewLeftToRight);
+		moving.setText("");
+		tick();
+		assertEquals("", moving.getText().toString());
 	}
 
 	@Test
