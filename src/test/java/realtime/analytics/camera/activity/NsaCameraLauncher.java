@@ -1,7 +1,5 @@
 package realtime.analytics.camera.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -22,10 +20,8 @@ public class NsaCameraLauncher {
 		String frames = System.getProperty("frames");
 		File[] files = frames == null ? new File[0] : new File(frames).listFiles();
 		Arrays.sort(files);
-		for (File file : files) {
-			shadowOf(NsaCameraTest.camera(activity)).invokePreviewCallback(Files.readAllBytes(file.toPath()));
-			NsaCameraTest.tick();
-		}
+		for (File file : files)
+			NsaCameraTest.play(activity, Files.readAllBytes(file.toPath()));
 		System.out.println("Counters, left to right then right to left: " + NsaCameraTest.counters(activity));
 		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 	}

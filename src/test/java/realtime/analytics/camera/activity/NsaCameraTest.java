@@ -66,7 +66,7 @@ public class NsaCameraTest {
 		return ReflectionHelpers.getField(activity.findViewById(R.id.cameraPreview1), "m_camera");
 	}
 
-	private static void play(NsaCamera activity, byte[]... frames) {
+	static void play(NsaCamera activity, byte[]... frames) {
 		for (byte[] data : frames)
 			shadowOf(camera(activity)).invokePreviewCallback(data);
 		tick();
