@@ -61,13 +61,12 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 			adView.setAdUnitId(AD_UNIT_ID);
 
 			// Add the AdView to the bottom of the view hierarchy.
-			RelativeLayout layout = new RelativeLayout(this);
 			RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// The banner attaches to the layout inflated in onCreate, so this must run after
 			// setContentView.
-			layout = (RelativeLayout) findViewById(R.id.CameraAnalyticsFreeID);
+			RelativeLayout layout = (RelativeLayout) findViewById(R.id.CameraAnalyticsFreeID);
 			layout.addView(adView, lay);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
