@@ -1,7 +1,7 @@
 package com.jaltato.api;
 
 public class CountingInterface {
-	static final int DS_INTERFACE_ERROR_SUCCESS = 0;
+	public static final int DS_INTERFACE_ERROR_SUCCESS = 0;
 	static final int DS_INTERFACE_ERROR_UNKNOWN = -1;
 
 	static {

@@ -51,9 +51,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				m_iPreviewFormat);
 	}
 
-	// 1 when the engine read Config.ini from the folder (DS_INTERFACE_ERROR_SUCCESS), -1 otherwise
+	// 1 when the engine read Config.ini from the folder, -1 otherwise
 	public int ReadIniConfig(String strPathFolder) {
-		return CountingInterface.ReadIniConfig(strPathFolder) == 0 ? 1 : -1;
+		return CountingInterface.ReadIniConfig(strPathFolder)
+				== CountingInterface.DS_INTERFACE_ERROR_SUCCESS ? 1 : -1;
 	}
 
 	// Reads the six counts at once, so that the figures of one tick agree
