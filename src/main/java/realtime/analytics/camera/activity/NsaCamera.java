@@ -103,8 +103,8 @@ public class NsaCamera extends Activity implements View.OnClickListener {
 				dstDirData.mkdirs();
 
 				sPathSDCard += "//com.jaltato.camcounting//";
-				File dstDir1 = new File(sPathSDCard);
-				dstDir1.mkdirs();
+				File dstDirApp = new File(sPathSDCard);
+				dstDirApp.mkdirs();
 
 				File dstFile = new File(sPathSDCard, strFileName);
 				// An existing copy is truncated and rewritten on each successful call.
